@@ -1,0 +1,111 @@
+package com.yf.doublescreen.remote;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.RemoteException;
+
+import com.yf.bluetooth.IConnectionStatusListener;
+import com.yf.bluetooth.IRemoteConfigChangeListener;
+
+class RemoteControlImpl extends RemoteControlStub {
+   final RemoteTalkService service;
+
+   RemoteControlImpl(RemoteTalkService service) {
+      this.service = service;
+   }
+
+   public void connect(String address, boolean autoConnect) {
+      this.service.connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), autoConnect);
+   }
+
+   public int getConnectionState() throws RemoteException {
+      int state = RemoteTalkService.connection.getConnectionState();
+      if(this.service.stateCallback != null) {
+         this.service.stateCallback.onStateChanged(state, 0);
+      }
+
+      switch(state) {
+      case 0:
+      case 4:
+         this.service.requestStart(true, 684);
+         break;
+      case 3:
+         if(this.service.stateCallback != null) {
+            this.service.stateCallback.onDiscoveryChanged(this.service.displayOn);
+         }
+         break;
+      default:
+         break;
+      }
+
+      return state;
+   }
+
+   public String getMusicPackage() {
+      return this.service.pendingText2;
+   }
+
+   public String getNaviPackage() {
+      return this.service.pendingText1;
+   }
+
+   public int getVolume() {
+      return this.service.reserved;
+   }
+
+   public int getHeight() {
+      return this.service.referenceHeight;
+   }
+
+   public int getWidth() {
+      return this.service.referenceWidth;
+   }
+
+   public void pauseCasting() {
+      this.service.sendFrameType7();
+   }
+
+   public void resumeCasting() {
+      this.service.sendFrameType8();
+   }
+
+   public void setConnectionListener(IConnectionStatusListener listener) {
+      this.service.stateCallback = listener;
+   }
+
+   public void setMusicPackage(String packageName) {
+      setMusicPackage(packageName);
+   }
+
+   public void setNaviPackage(String packageName) {
+      setNaviPackage(packageName);
+   }
+
+   public void setRemoteListener(IRemoteConfigChangeListener listener) {
+      this.service.infoCallback = listener;
+   }
+
+   public void setResolution(int first, int second) {
+      setResolution(first, second);
+   }
+
+   public void setVolume(int volume) {
+      setVolume(volume);
+   }
+
+   public void startCasting() {
+      this.service.sendFrameType3();
+   }
+
+   public void startLocalService(boolean start) {
+      System.out.println("remoteControl  startLocalService");
+      this.service.requestStart(start, 594);
+   }
+
+   public void stopCasting() {
+      this.service.sendFrameType4();
+   }
+
+   public void stopService() {
+      this.service.stopSelf();
+   }
+}
