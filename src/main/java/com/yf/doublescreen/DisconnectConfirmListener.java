@@ -16,6 +16,6 @@ import android.content.DialogInterface;
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         activity.dialog = null;
-        activity.sendCommand(256);
+        activity.finishSelf(256);
     }
 }

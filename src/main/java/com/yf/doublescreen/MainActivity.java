@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			String address = data.getStringExtra("address");
 			if (address != null && remoteService != null) {
 				try {
-					remoteService.connectDevice(address, true);
+					remoteService.connect(address, true);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -162,7 +162,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		super.onDestroy();
 		try {
 			if (remoteService != null) {
-				remoteService.setStatusListener(null);
+				remoteService.setConnectionListener(null);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -197,12 +197,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 			if (remoteService != null) {
 				try {
-					int state = remoteService.getState();
+					int state = remoteService.getConnectionState();
 					switch (state) {
 					case 0:
 					case 1:
 					case 4:
-						remoteService.sendBooleanFlag(true);
+						remoteService.startLocalService(true);
 						break;
 					case 3:
 						thirdButton.setSelected(true);

@@ -21,9 +21,9 @@ import com.yf.doublescreen.remote.RemoteControlStub;
         Log.d("MainActivity" , "spp  onServiceConnected______");
         activity.remoteService = RemoteControlStub.asInterface(service);
         try {
-        	activity.remoteService.registerListener(activity.remoteCallback);
-            Log.d("MainActivity", "control.getConnectionStatus():" + activity.remoteService.getConnectionStatus());
-            activity.remoteService.getConnectionStatus();
+        	activity.remoteService.setConnectionListener(activity.remoteCallback);
+            Log.d("MainActivity", "control.getConnectionState():" + activity.remoteService.getConnectionState());
+            activity.remoteService.getConnectionState();
         } catch (Exception e) {
             e.printStackTrace();
         }

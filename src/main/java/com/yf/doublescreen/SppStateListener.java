@@ -45,7 +45,7 @@ import com.yf.bluetooth.ConnectionStatusListenerStub;
 		// Only when the HID connect button is hidden, meaning HID is connected or SPP was lost.
 		if (enabled && activity.findViewById(R.id.btn_conn_hid).getVisibility() != View.VISIBLE)
         {
-            activity.sendCommand(343);
+            activity.finishSelf(343);
             Intent i = new Intent(activity, Launcher.class);
             activity.startActivity(i);
         }

@@ -23,13 +23,13 @@ class ConnectionStatusListener extends ConnectionStatusListenerStub {
          this.service.handler.removeMessages(256);
          this.service.sendFrameType3();
          this.service.sendFrameType4();
-         this.service.sendText(RemoteTalkService.getPointerSpeed(this.service.getApplicationContext()));
+         this.service.sendFrameType12(RemoteTalkService.getPointerSpeed(this.service.getApplicationContext()));
          this.service.notifyPending = true;
       } else if(state == 4) {
          this.service.requestStart(true, 507);
          this.service.notifyPending = false;
          this.service.stopForeground(false);
-         RemoteTalkService.updateDisplayStateFor(this.service, false);
+         this.service.updateDisplayState(false);
       }
 
       if(this.service.stateCallback != null) {

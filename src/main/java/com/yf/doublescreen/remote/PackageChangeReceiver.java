@@ -13,13 +13,13 @@ class PackageChangeReceiver extends BroadcastReceiver {
 
    public void onReceive(Context context, Intent intent) {
       if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-         this.service.refreshAppLists();
-         this.service.sendFrameType2(this.service.allowNavi);
-         this.service.sendText(this.service.allowMusic);
+         this.service.loadInstalledApps();
+         this.service.sendTextType5(this.service.installedApps);
+         this.service.sendTextType6(this.service.musicAppsJson);
       } else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-         this.service.refreshAppLists();
-         this.service.sendFrameType2(this.service.allowNavi);
-         this.service.sendText(this.service.allowMusic);
+         this.service.loadInstalledApps();
+         this.service.sendTextType5(this.service.installedApps);
+         this.service.sendTextType6(this.service.musicAppsJson);
       }
 
    }

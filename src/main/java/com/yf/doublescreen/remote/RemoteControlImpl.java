@@ -18,7 +18,7 @@ class RemoteControlImpl extends RemoteControlStub {
    }
 
    public int getConnectionState() throws RemoteException {
-      int state = RemoteTalkService.connection.getConnectionState();
+      int state = RemoteTalkService.sppManager.getState();
       if(this.service.stateCallback != null) {
          this.service.stateCallback.onStateChanged(state, 0);
       }

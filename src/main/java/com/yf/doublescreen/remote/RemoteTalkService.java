@@ -133,14 +133,14 @@ public class RemoteTalkService extends Service{
 
 	private IntentHandler screenCallback=null;
 	
-	private ConnectionStatusListenerStub connectionListener=new SppConnectionCallback(this);
+	private ConnectionStatusListenerStub connectionListener=new ConnectionStatusListener(this);
 
 
-	private RemoteControlStub binder=new RemoteControlBinder(this);
+	private RemoteControlStub binder=new RemoteControlImpl(this);
 	
-	private SppDataListener dataListener=new SppDataReceiver(this);
+	private SppDataListener dataListener=new BluetoothDataBuffer(this);
 	
-	private CommandListener packetListener=new PacketCommandHandler(this);
+	private CommandListener packetListener=new ServiceEventListener(this);
 
     
 	private int retryCount=0;
@@ -251,7 +251,7 @@ public class RemoteTalkService extends Service{
 	 * Reports the new state to the bound listener. When the display goes off and MainActivity is
 	 * not resumed, MainActivity is brought forward.
 	 */
-	private void updateDisplayState(boolean on) {
+	void updateDisplayState(boolean on) {
 		displayOn=on;
 		if(stateCallback!=null){
 			try {
@@ -554,12 +554,12 @@ public class RemoteTalkService extends Service{
 	/**
 	 * arg1 carries the state: 1 for plugged, 0 for not.
 	 */
-	private synchronized void sendPluggedMessage(boolean state) {
+	synchronized void sendPluggedMessage(boolean state) {
 		handler.obtainMessage(MSG_SEND_PLUGGED, state?1:0,0).sendToTarget();
 		
 	}
 
-	private void startLauncher(int mode){
+	void startLauncher(int mode){
 		Intent intent=new Intent(this,Launcher.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -570,7 +570,7 @@ public class RemoteTalkService extends Service{
 	
 	
 	
-	private void notifyPluggedState(boolean plugged) {
+	void notifyPluggedState(boolean plugged) {
 
 
 
@@ -646,7 +646,7 @@ public class RemoteTalkService extends Service{
 	 * Merges the resolved music players and dialers into the static lists, skipping duplicates.
 	 */
 	private void loadMusicAndDialerApps() {
-		Intent callIntent=new Intent(Intent.ACTION_MUSIC_PLAYER);
+		Intent callIntent=new Intent("android.intent.action.MUSIC_PLAYER");
 		List<ResolveInfo> musicApps=getPackageManager().queryIntentActivities(callIntent, 0);
 		if(musicApps !=null){
 			for(ResolveInfo info:musicApps){
@@ -851,7 +851,7 @@ public class RemoteTalkService extends Service{
 	  * Starting and cancelling use the same notification id, 273, so these must stay equal. Hiding
 	  * acts only after a notification has been shown.
 	  */
-	 private synchronized void showForegroundNotification(boolean show) {
+	 synchronized void showForegroundNotification(boolean show) {
 		 if(show){
 		    final int iconResId=R.drawable.ic_launcher;
 	        final CharSequence tickerText="车机互联持续为您服务";

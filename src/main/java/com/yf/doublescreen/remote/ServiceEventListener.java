@@ -16,12 +16,12 @@ class ServiceEventListener implements CommandListener {
    }
 
    public void onBack() {
-      Log.i("RemoteTalkService", "onRequestLocalAllowMusic:" + this.service.allowMusic);
-      this.service.sendText(this.service.allowMusic);
+      Log.i("RemoteTalkService", "onRequestLocalAllowMusic:" + this.service.musicAppsJson);
+      this.service.sendTextType6(this.service.musicAppsJson);
    }
 
    public void onHome() {
-      this.service.sendFrameType2(this.service.homeMode);
+      this.service.sendFrameType2(this.service.mode);
    }
 
    public void onMenu() {
@@ -33,42 +33,42 @@ class ServiceEventListener implements CommandListener {
       System.out.println("alex-->keyCode:" + keyCode + "   action:" + action);
       switch(keyCode) {
       case 3:
-         RemoteTalkService.sendFrameByCode(this.service, 1061);
+         this.service.startLauncher(1061);
          return;
       case 7:
          if(action != 1) {
             pressed = false;
          }
 
-         RemoteTalkService.showNotificationFor(this.service, pressed);
+         this.service.showForegroundNotification(pressed);
          return;
       case 8:
          if(action == 0) {
             RemoteTalkService.pluggedIn = false;
-            RemoteTalkService.sendPluggedMessageFor(this.service, RemoteTalkService.pluggedIn);
-            RemoteTalkService.updateDisplayStateFor(this.service, false);
+            this.service.sendPluggedMessage(RemoteTalkService.pluggedIn);
+            this.service.updateDisplayState(false);
             this.service.stopHeartbeat();
             return;
          }
 
-         RemoteTalkService.sendPluggedMessageFor(this.service, true);
+         this.service.sendPluggedMessage(true);
          this.service.startHeartbeat();
          return;
       case 9:
          try {
             if(action == 1) {
                RemoteTalkService.miraConnected = true;
-               RemoteTalkService.updateDisplayStateFor(this.service, true);
+               this.service.updateDisplayState(true);
                if(this.service.stateCallback != null) {
                   this.service.stateCallback.onEnabledChanged(RemoteTalkService.miraConnected);
                }
             } else {
                RemoteTalkService.miraConnected = false;
-               RemoteTalkService.updateDisplayStateFor(this.service, RemoteTalkService.miraConnected);
+               this.service.updateDisplayState(RemoteTalkService.miraConnected);
             }
 
-            RemoteTalkService.updateDisplayStateFor(this.service, RemoteTalkService.miraConnected);
-            RemoteTalkService.notifyPluggedStateFor(this.service, RemoteTalkService.miraConnected);
+            this.service.updateDisplayState(RemoteTalkService.miraConnected);
+            this.service.notifyPluggedState(RemoteTalkService.miraConnected);
             System.out.println("status:" + action);
             return;
          } catch (Exception e) {
@@ -101,8 +101,8 @@ class ServiceEventListener implements CommandListener {
    }
 
    public void onReset() {
-      Log.i("RemoteTalkService", "onRequestLocalAllowNavi:" + this.service.allowNavi);
-      this.service.sendFrameType2(this.service.allowNavi);
+      Log.i("RemoteTalkService", "onRequestLocalAllowNavi:" + this.service.installedApps);
+      this.service.sendTextType5(this.service.installedApps);
    }
 
    public void onRunApp(String packageName) {
@@ -110,7 +110,7 @@ class ServiceEventListener implements CommandListener {
    }
 
    public void onStart() {
-      this.service.sendFrameType1(this.service.frameWidth, this.service.frameHeight);
+      this.service.sendFrameType1(this.service.screenWidth, this.service.screenHeight);
    }
 
    public void onStop() {

@@ -70,7 +70,7 @@ class ServiceHandler extends Handler {
                }
             } while(!topPackage.equals((String)iterator.next()));
 
-            RemoteTalkService.sendFrameByCode(this.service, 231);
+            this.service.startLauncher(231);
             return;
          } catch (Exception e) {
             e.printStackTrace();

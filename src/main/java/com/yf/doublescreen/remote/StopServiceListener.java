@@ -7,7 +7,7 @@ class StopServiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Drops the shared connection before stopping the service, then closes the dialog.
-		RemoteTalkService.connection.disconnect();
+		RemoteTalkService.sppManager.stop();
 		service.stopSelf();
 		dialog.dismiss();
 	}
