@@ -92,6 +92,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+			case R.id.btnFirst:
+				startActivityForResult(new Intent(this, DevicesActivity.class), 16);
+				break;
 			case R.id.btn_conn_hid:
 				openBluetoothSettings();
 				break;
@@ -113,6 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		thirdButton = (Button) findViewById(R.id.btnThird);
 		fourthButton = (Button) findViewById(R.id.btnFourth);
 
+		firstButton.setOnClickListener(this);
 		MainActivity.this.findViewById(R.id.btn_conn_hid).setOnClickListener(this);
 		rotationView = (ImageView) findViewById(R.id.rotationView);
 

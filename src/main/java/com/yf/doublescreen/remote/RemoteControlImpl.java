@@ -73,11 +73,11 @@ class RemoteControlImpl extends RemoteControlStub {
    }
 
    public void setMusicPackage(String packageName) {
-      setMusicPackage(packageName);
+      this.service.pendingText2 = packageName;
    }
 
    public void setNaviPackage(String packageName) {
-      setNaviPackage(packageName);
+      this.service.pendingText1 = packageName;
    }
 
    public void setRemoteListener(IRemoteConfigChangeListener listener) {
@@ -85,11 +85,12 @@ class RemoteControlImpl extends RemoteControlStub {
    }
 
    public void setResolution(int first, int second) {
-      setResolution(first, second);
+      this.service.referenceWidth = first;
+      this.service.referenceHeight = second;
    }
 
    public void setVolume(int volume) {
-      setVolume(volume);
+      this.service.reserved = volume;
    }
 
    public void startCasting() {

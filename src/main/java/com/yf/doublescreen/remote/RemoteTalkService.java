@@ -394,6 +394,7 @@ public class RemoteTalkService extends Service{
 			if(orientation != Configuration.ORIENTATION_LANDSCAPE){
 				Intent inten=new Intent(context,TransparentActivity.class);
 				inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(inten);
 			}
 
 		}else if(action.equalsIgnoreCase("android.intent.action.HEADSET_PLUG")){
@@ -496,6 +497,7 @@ public class RemoteTalkService extends Service{
 		 pkgfilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		 pkgfilter.addDataScheme("package");
 		 registerReceiver(packageReceiver,pkgfilter);
+		 getContentResolver().registerContentObserver(Settings.System.getUriFor("pointer_speed"), false, mContentObserver);
 
 		// API 17 and later read the real display size, which includes system decorations. The
 		// fallback may report a smaller area.
@@ -547,6 +549,7 @@ public class RemoteTalkService extends Service{
 		 ConfigBroadcastReceiver.setHandler(null);
 		 unregisterReceiver(configReceiver);
 		 unregisterReceiver(packageReceiver);
+		 getContentResolver().unregisterContentObserver(mContentObserver);
 		 stopHeartbeat();
 		super.onDestroy();
 	}
