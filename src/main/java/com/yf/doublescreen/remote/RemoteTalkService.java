@@ -407,6 +407,7 @@ public class RemoteTalkService extends Service{
 			if(connected == BluetoothHeadset.STATE_CONNECTED){
 				Intent service=new Intent();
 				service.setAction("com.yf.spp.remote.service.server");
+				service.setPackage(getPackageName());
 				context.startService(service);
 			}
 			
