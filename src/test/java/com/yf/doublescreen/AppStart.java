@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -45,20 +46,20 @@ public class AppStart {
 	}
 
 	/** Launches the manifest's launcher entry. */
-	static Activity launch() throws Exception {
+	static ActivityController<? extends Activity> launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(main, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(main, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
 	}
 
 	@Test
 	public void start() throws Exception {
 		startService();
-		Activity activity = launch();
+		Activity activity = launch().get();
 		for (int id : new int[] { R.id.btnFirst, R.id.btnSecond, R.id.btnThird, R.id.btnFourth }) {
 			System.out.println(((Button) activity.findViewById(id)).getText());
 		}
