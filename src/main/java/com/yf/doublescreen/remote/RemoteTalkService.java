@@ -872,7 +872,7 @@ public class RemoteTalkService extends Service{
 	        final int imageId=R.drawable.ic_launcher;
 	        remoteViews.setTextViewText(tvId, contentText);
 	        remoteViews.setImageViewResource(imgId, imageId);
-	        PendingIntent.getBroadcast(this, 0, buttonIntent, 0);
+	        remoteViews.setOnClickPendingIntent(imgId, PendingIntent.getBroadcast(this, 0, buttonIntent, 0));
 	        foregroundNotification.contentIntent=pendingIntent;
 	        foregroundNotification.contentView=remoteViews;
 	        startForeground(273, foregroundNotification);

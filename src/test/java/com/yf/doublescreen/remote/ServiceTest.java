@@ -119,7 +119,9 @@ public class ServiceTest {
 	@Test
 	public void notificationButtonWarnsBeforeStopping() throws Exception {
 		RemoteTalkService.sppManager.listen(true);
-		broadcast(new Intent("com.yf.spp.remote.notification.button"));
+		service.showForegroundNotification(true);
+		service.foregroundNotification.contentView.apply(app, null).findViewById(com.yf.doublescreen.R.id.iv).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains(service.getString(com.yf.doublescreen.R.string.app_name)));
