@@ -22,7 +22,7 @@ import com.yf.doublescreen.remote.RemoteControlStub;
         activity.remoteService = RemoteControlStub.asInterface(service);
         try {
         	activity.remoteService.setConnectionListener(activity.remoteCallback);
-            Log.d("MainActivity", "control.getConnectionState():" + activity.remoteService.getConnectionState());
+            Log.d("MainActivity", "control.getConnectionStatus():" + activity.remoteService.getConnectionState());
             activity.remoteService.getConnectionState();
         } catch (Exception e) {
             e.printStackTrace();
