@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.yf.bluetooth.RemoteConfigChangeListenerStub;
 import com.yf.doublescreen.Apps;
 import com.yf.doublescreen.Launcher;
 
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommandTest {
 	final Application app = RuntimeEnvironment.getApplication();
-	final List<String> config = new ArrayList<>();
+	final Recorder.Config config = new Recorder.Config();
 	ServiceController<RemoteTalkService> controller = Robolectric.buildService(RemoteTalkService.class);
 	RemoteTalkService service;
 	HeadUnit unit;
@@ -56,14 +54,7 @@ public class CommandTest {
 		Apps.install("com.baidu.navi", "Navi");
 		Apps.install("com.tencent.qqmusic", "Music");
 		service = controller.create().get();
-		RemoteControlStub.asInterface(service.onBind(null)).setRemoteListener(new RemoteConfigChangeListenerStub() {
-			public void onValueChanged(int value) { config.add("value " + value); }
-			public void onRangeChanged(int min, int max) { config.add("range " + min + " " + max); }
-			public void onNameChanged(String name) { config.add("name " + name); }
-			public void onFlagChanged(boolean flag) { config.add("flag " + flag); }
-			public void onPathChanged(String path) { config.add("path " + path); }
-			public android.os.IBinder asBinder() { return this; }
-		});
+		RemoteControlStub.asInterface(service.onBind(null)).setRemoteListener(config);
 		service.onStartCommand(new Intent("com.yf.spp.remote.service.server"), 0, 1);
 		unit = new HeadUnit();
 		unit.next(12);
@@ -101,7 +92,7 @@ public class CommandTest {
 		unit.send(5, "com.baidu.navi".getBytes());
 		send(9, (byte) 1);
 		assertEquals("com.baidu.navi", service.pendingText1);
-		assertEquals(Arrays.asList("range 800 480", "path \u0001", "value 7", "path \u0002", "name com.baidu.navi", "flag true", "path \t"), config);
+		assertEquals(Arrays.asList("range 800 480", "path \u0001", "value 7", "path \u0002", "name com.baidu.navi", "flag true", "path \t"), config.calls);
 	}
 
 	@Test

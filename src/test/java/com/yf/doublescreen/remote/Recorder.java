@@ -1,6 +1,9 @@
 package com.yf.doublescreen.remote;
 
+import android.os.IBinder;
+
 import com.yf.bluetooth.ConnectionStatusListenerStub;
+import com.yf.bluetooth.RemoteConfigChangeListenerStub;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,5 +25,17 @@ class Recorder extends ConnectionStatusListenerStub {
 	@Override
 	public void onDiscoveryChanged(boolean display) {
 		calls.add("display " + display);
+	}
+
+	/** A config listener that records what reaches it. */
+	static class Config extends RemoteConfigChangeListenerStub {
+		final List<String> calls = new CopyOnWriteArrayList<>();
+
+		public void onValueChanged(int value) { calls.add("value " + value); }
+		public void onRangeChanged(int min, int max) { calls.add("range " + min + " " + max); }
+		public void onNameChanged(String name) { calls.add("name " + name); }
+		public void onFlagChanged(boolean flag) { calls.add("flag " + flag); }
+		public void onPathChanged(String path) { calls.add("path " + path); }
+		public IBinder asBinder() { return this; }
 	}
 }

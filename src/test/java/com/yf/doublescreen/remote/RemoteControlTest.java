@@ -12,7 +12,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.yf.bluetooth.ConnectionStatusListenerStub;
-import com.yf.bluetooth.RemoteConfigChangeListenerStub;
 import com.yf.bluetooth.SppManager;
 
 import org.junit.Test;
@@ -20,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The binder API as another process reaches it, through the proxies. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +41,14 @@ public class RemoteControlTest {
 				return recorder.onTransact(code, data, reply, flags);
 			}
 		}));
-		List<String> config = new ArrayList<>();
-		remote.setRemoteListener(new RemoteConfigChangeListenerStub() {
-			public void onValueChanged(int value) { config.add("value " + value); }
-			public void onRangeChanged(int min, int max) { config.add("range " + min + " " + max); }
-			public void onNameChanged(String name) { config.add("name " + name); }
-			public void onFlagChanged(boolean flag) { config.add("flag " + flag); }
-			public void onPathChanged(String path) { config.add("path " + path); }
-			public android.os.IBinder asBinder() { return this; }
-		});
+		Recorder.Config config = new Recorder.Config();
+		remote.setRemoteListener(config);
 		service.infoCallback.onValueChanged(1);
 		service.infoCallback.onRangeChanged(2, 3);
 		service.infoCallback.onNameChanged("n");
 		service.infoCallback.onPathChanged("p");
 		service.infoCallback.onFlagChanged(true);
-		assertEquals(Arrays.asList("value 1", "range 2 3", "name n", "path p", "flag true"), config);
+		assertEquals(Arrays.asList("value 1", "range 2 3", "name n", "path p", "flag true"), config.calls);
 
 		remote.startLocalService(true);
 		remote.connect(HeadUnit.ADDRESS, true);
