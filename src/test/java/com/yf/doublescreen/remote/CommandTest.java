@@ -67,6 +67,7 @@ public class CommandTest {
 
 	/** Sends a frame and waits until the link's thread has handled it. */
 	void send(int command, byte... data) throws Exception {
+		service.pendingText2 = null;
 		unit.send(command, data);
 		unit.send(0x06, (byte) command);
 		HeadUnit.await(() -> service.pendingText2 != null && service.pendingText2.equals(new String(new byte[] { (byte) command })));
