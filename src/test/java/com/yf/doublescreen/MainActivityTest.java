@@ -62,7 +62,6 @@ public class MainActivityTest {
 
 	@Test
 	public void bluetoothOffAsksToOpenIt() throws Exception {
-		shadowOf(adapter).setEnabled(false);
 		AppStart.startService();
 		shadowOf(adapter).setEnabled(false);
 		ActivityController<? extends android.app.Activity> controller = AppStart.launch();
