@@ -40,10 +40,10 @@ class ConnectedThread extends Thread {
 	
 	
 	
-	public void write(byte[] out)
+	public void write(byte[] out, int length)
 	{
 		try {
-			outputStream.write(out);
+			outputStream.write(out, 0, length);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -134,8 +134,9 @@ public class SppManager {
      */
     public void write(byte[] bytes,int length)
     {
-        if (connectedThread != null) {
-            connectedThread.write(bytes);
+        ConnectedThread thread = connectedThread;
+        if (thread != null) {
+            thread.write(bytes, length);
         }
     }
     

@@ -72,6 +72,11 @@ public class LinkTest {
 				.createRfcommSocketToServiceRecord(SppManager.SPP_UUID));
 		assertArrayEquals(new byte[] { 3 }, unit.read());
 		assertEquals(Arrays.asList("state 2", "state 3"), listener.calls);
+		// only the given length of a reused buffer goes out
+		byte[] frame = HeadUnit.frame(7);
+		RemoteTalkService.sppManager.write(Arrays.copyOf(frame, 64), frame.length);
+		unit.next(7);
+		assertTrue(unit.silent());
 		// a malformed address tries nothing
 		start(new Intent("com.yf.spp.remote.service.client").putExtra("server_address", "nonsense"));
 		assertEquals(3, RemoteTalkService.sppManager.getState());
