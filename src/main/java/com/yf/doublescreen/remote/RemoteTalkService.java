@@ -819,12 +819,15 @@ public class RemoteTalkService extends Service{
 
 
 	/**
-	 * Returns null only when the task list is null. An empty list is not handled.
+	 * Returns null when the task list is null, and an empty name, which matches no listed
+	 * package, when the list is empty.
 	 */
 	final String getTopPackage() {
 		List<ActivityManager.RunningTaskInfo> tasks=activityManager.getRunningTasks(1);
 		if(tasks==null)
 			return null;
+		if(tasks.isEmpty())
+			return "";
 		ActivityManager.RunningTaskInfo info=tasks.get(0);
 		return info.topActivity.getPackageName();
 	}

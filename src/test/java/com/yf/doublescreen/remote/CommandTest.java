@@ -175,6 +175,10 @@ public class CommandTest {
 			assertArrayEquals(new byte[] { 9, 0 }, unit.read());
 			assertArrayEquals(pkg, new byte[] { 9, 1 }, unit.read());
 		}
+		// no listed task, as newer platforms give for other apps, counts as an unlisted package
+		shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList());
+		service.updateAllowedState();
+		assertArrayEquals(new byte[] { 9, 0 }, unit.read());
 		service.notifyPending = false;
 		service.updateAllowedState();
 		assertTrue(unit.silent());
