@@ -20,17 +20,20 @@ import android.view.View;
 			switch (msg.arg1) {
 			case R.string.spp_connected:
 				activity.thirdButton.setText(msg.arg1);
+				activity.thirdButton.setEnabled(true);
 				activity.thirdButton.setSelected(true);
 				break;
 			case R.string.spp_listen:
 				activity.thirdButton.setText(msg.arg1);
 				activity.thirdButton.setEnabled(false);
+				activity.thirdButton.setSelected(false);
 				break;
 			// Losing the SPP link also resets the HID button to its disconnected look and hides
 			// the connect button.
 			case R.string.spp_connect_lost:
 				activity.thirdButton.setText(msg.arg1);
 				activity.thirdButton.setEnabled(false);
+				activity.thirdButton.setSelected(false);
 				activity.fourthButton.setSelected(false);
 				activity.fourthButton.setVisibility(View.INVISIBLE);
 				activity.fourthButton.setText(R.string.hid_disconnected);
