@@ -36,6 +36,9 @@ class ConnectThread extends Thread {
      * Closing the socket makes a blocked connect() throw.
      */
     public void cancel() {
+        if (socket == null) {
+            return;
+        }
         try {
             socket.close();
         } catch (IOException e) {
@@ -49,6 +52,10 @@ class ConnectThread extends Thread {
         setName("ConnectThread" + securityName);
         // Discovery slows down a connection attempt, so it is stopped first.
         manager.adapter.cancelDiscovery();
+        // No socket could be made, so there is nothing to connect.
+        if (socket == null) {
+            return;
+        }
         try {
             socket.connect();
         } catch (IOException e1) {
