@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						break;
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 		} else {
