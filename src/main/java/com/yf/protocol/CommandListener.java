@@ -3,18 +3,18 @@ package com.yf.protocol;
 import android.bluetooth.BluetoothDevice;
 
 public interface CommandListener {
-    public abstract void onValue(int value);
-    public void onPointerMove(int x,int y);
-    public void onPointerMoveOnDevice(BluetoothDevice device,int x,int y);
-    public void onText(String text);
+    public abstract void onVolume(int volume);
+    public void onKeyEvent(int keyCode,int action);
+    public void onResolution(BluetoothDevice device,int width,int height);
+    public void onNaviPackage(String packageName);
     public void onToggle(boolean isOpen);
     public void onStop();
-    public void onUrl(String url);
-    public void onReset();
+    public void onMusicPackage(String packageName);
+    public void onRequestLocalAllowNavi();
     public void onRunApp(String pkgname);
-    public void onBack();
+    public void onRequestLocalAllowMusic();
     public void onHome();
-    public void onMenu();
-    public void onPower();
-    public void onStart();
+    public void onOpenWifiDisplaySettings();
+    public void onRequestAllowedState();
+    public void onRequestScreenSize();
 }

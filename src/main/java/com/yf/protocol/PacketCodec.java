@@ -92,52 +92,52 @@ public class PacketCodec {
 		if(listener != null){
 			switch (command){
 			case 0x01:
-				//监听到命令后，进行鼠标事件处理..
+				// the head unit's screen size: width, then height
 				if(dataLen < 8)
 					break;
-				final int moveX = bytesToInt(packet[7],
+				final int width = bytesToInt(packet[7],
 						packet[8],
 						packet[9],
 						packet[10]);
-				final int moveY = bytesToInt(packet[11],packet[12],packet[13],packet[14]);
+				final int height = bytesToInt(packet[11],packet[12],packet[13],packet[14]);
 				
-				listener.onPointerMoveOnDevice(device,moveX, moveY);
+				listener.onResolution(device,width, height);
 				break;
 			case 0x02:
 				if(dataLen < 4)
 					break;
-				int value = bytesToInt(packet[7],
+				int volume = bytesToInt(packet[7],
 						packet[8],
 						packet[9],
 						packet[10]);
-				listener.onValue(value);
+				listener.onVolume(volume);
 				break;
 			case 0x03:
-				listener.onStart();
+				listener.onRequestScreenSize();
 				break;
 			case 0x04:
 				listener.onStop();
 			    break;
 			case 0x05:
-				String text;
+				String naviPackage;
 				try {
-					text = new String(packet,7,length - 1 - 4 - 1 - 2,"UTF-8");
-					listener.onText(text);
+					naviPackage = new String(packet,7,length - 1 - 4 - 1 - 2,"UTF-8");
+					listener.onNaviPackage(naviPackage);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				break;
 			case 0x06:
-				String url;
+				String musicPackage;
 				try {
-					url = new String(packet,7,length - 1 - 4 - 1 - 2,"UTF-8");
-					listener.onUrl(url);
+					musicPackage = new String(packet,7,length - 1 - 4 - 1 - 2,"UTF-8");
+					listener.onMusicPackage(musicPackage);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				break;
 			case 0x07:
-				listener.onReset();
+				listener.onRequestLocalAllowNavi();
 				break;
 			case 0x09:
 				if(packet[7] == 0){
@@ -147,7 +147,7 @@ public class PacketCodec {
 				}
 				break;
 			case 0x08:
-				listener.onBack();
+				listener.onRequestLocalAllowMusic();
 				break;
 			case 0x0a:
 				listener.onHome();
@@ -166,13 +166,13 @@ public class PacketCodec {
 			case 0x0d:
 				if(dataLen < 2)
 					break;
-				listener.onPointerMove(packet[7], packet[8]);
+				listener.onKeyEvent(packet[7], packet[8]);
 				break;
 			case 0x0e:
-				listener.onMenu();
+				listener.onOpenWifiDisplaySettings();
 				break;
 			case 0x10:
-				listener.onPower();
+				listener.onRequestAllowedState();
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class PacketCodecTest {
 	public void twoFramesInOneReadAreBothDecoded() {
 		byte[] bytes = join(frame(2, new byte[] { 0, 0, 1, 0 }), frame(5, "nav".getBytes()));
 		assertEquals(bytes.length - 1, parse(bytes));
-		assertEquals(Arrays.asList("onValue[256]", "onText[nav]"), calls);
+		assertEquals(Arrays.asList("onVolume[256]", "onNaviPackage[nav]"), calls);
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class PacketCodecTest {
 		byte[] bad = frame(5, "bad".getBytes());
 		bad[bad.length - 1]++;
 		parse(join(bad, frame(6, "ok".getBytes())));
-		assertEquals(Arrays.asList("onUrl[ok]"), calls);
+		assertEquals(Arrays.asList("onMusicPackage[ok]"), calls);
 	}
 
 	@Test
@@ -68,8 +68,8 @@ public class PacketCodecTest {
 	@Test
 	public void commandsWithTooLittleDataAreIgnored() {
 		parse(join(frame(1, new byte[7]), frame(2, new byte[3]), frame(0x0d, (byte) 9), frame(0x10)));
-		assertEquals(Arrays.asList("onPowernull"), calls);
+		assertEquals(Arrays.asList("onRequestAllowedStatenull"), calls);
 		parse(join(frame(1, new byte[] { 0, 0, 3, 32, 0, 0, 1, -32 }), frame(0x0d, (byte) 9, (byte) 1)));
-		assertEquals(Arrays.asList("onPowernull", "onPointerMoveOnDevice[null, 800, 480]", "onPointerMove[9, 1]"), calls);
+		assertEquals(Arrays.asList("onRequestAllowedStatenull", "onResolution[null, 800, 480]", "onKeyEvent[9, 1]"), calls);
 	}
 }

@@ -15,7 +15,7 @@ class ServiceEventListener implements CommandListener {
       this.service = service;
    }
 
-   public void onBack() {
+   public void onRequestLocalAllowMusic() {
       Log.i("RemoteTalkService", "onRequestLocalAllowMusic:" + this.service.musicAppsJson);
       this.service.sendTextType6(this.service.musicAppsJson);
    }
@@ -24,11 +24,11 @@ class ServiceEventListener implements CommandListener {
       this.service.sendFrameType2(this.service.mode);
    }
 
-   public void onMenu() {
+   public void onOpenWifiDisplaySettings() {
       this.service.hasWifiDisplay();
    }
 
-   public void onPointerMove(int keyCode, int action) {
+   public void onKeyEvent(int keyCode, int action) {
       boolean pressed = true;
       System.out.println("alex-->keyCode:" + keyCode + "   action:" + action);
       switch(keyCode) {
@@ -79,7 +79,7 @@ class ServiceEventListener implements CommandListener {
       }
    }
 
-   public void onPointerMoveOnDevice(BluetoothDevice device, int width, int height) {
+   public void onResolution(BluetoothDevice device, int width, int height) {
       this.service.referenceWidth = width;
       this.service.referenceHeight = height;
       ContentResolver resolver = this.service.getContentResolver();
@@ -96,11 +96,11 @@ class ServiceEventListener implements CommandListener {
 
    }
 
-   public void onPower() {
+   public void onRequestAllowedState() {
       this.service.updateAllowedState();
    }
 
-   public void onReset() {
+   public void onRequestLocalAllowNavi() {
       Log.i("RemoteTalkService", "onRequestLocalAllowNavi:" + this.service.installedApps);
       this.service.sendTextType5(this.service.installedApps);
    }
@@ -109,7 +109,7 @@ class ServiceEventListener implements CommandListener {
       this.service.startPackage(packageName);
    }
 
-   public void onStart() {
+   public void onRequestScreenSize() {
       this.service.sendFrameType1(this.service.screenWidth, this.service.screenHeight);
    }
 
@@ -117,11 +117,11 @@ class ServiceEventListener implements CommandListener {
       this.service.sendFrameType2(this.service.mode);
    }
 
-   public void onText(String text) {
-      this.service.pendingText1 = text;
+   public void onNaviPackage(String packageName) {
+      this.service.pendingText1 = packageName;
       if(this.service.infoCallback != null) {
          try {
-            this.service.infoCallback.onNameChanged(text);
+            this.service.infoCallback.onNameChanged(packageName);
          } catch (RemoteException e) {
             e.printStackTrace();
          }
@@ -140,11 +140,11 @@ class ServiceEventListener implements CommandListener {
 
    }
 
-   public void onUrl(String url) {
-      this.service.pendingText2 = url;
+   public void onMusicPackage(String packageName) {
+      this.service.pendingText2 = packageName;
       if(this.service.infoCallback != null) {
          try {
-            this.service.infoCallback.onPathChanged(url);
+            this.service.infoCallback.onPathChanged(packageName);
          } catch (RemoteException e) {
             e.printStackTrace();
          }
@@ -152,11 +152,11 @@ class ServiceEventListener implements CommandListener {
 
    }
 
-   public void onValue(int value) {
-      this.service.reserved = value;
+   public void onVolume(int volume) {
+      this.service.reserved = volume;
       if(this.service.infoCallback != null) {
          try {
-            this.service.infoCallback.onValueChanged(value);
+            this.service.infoCallback.onValueChanged(volume);
          } catch (RemoteException e) {
             e.printStackTrace();
          }
