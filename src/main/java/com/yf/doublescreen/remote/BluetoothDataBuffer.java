@@ -25,9 +25,9 @@ class BluetoothDataBuffer implements SppDataListener {
 
       System.arraycopy(bytes, 0, this.buffer, this.size, length);
       this.size = length + this.size;
-      if(this.service.packetEncoder != null) {
+      if(this.service.packetCodec != null) {
          // the decoder returns how many bytes it consumed; the rest is kept for the next read
-         int consumed = this.service.packetEncoder.parseStream(device, this.buffer, this.size);
+         int consumed = this.service.packetCodec.parseStream(device, this.buffer, this.size);
          if(consumed > 0) {
             System.arraycopy(this.buffer, consumed, this.buffer, 0, this.size - consumed);
          }

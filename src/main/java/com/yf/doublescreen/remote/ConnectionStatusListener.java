@@ -23,7 +23,7 @@ class ConnectionStatusListener extends ConnectionStatusListenerStub {
          this.service.handler.removeMessages(256);
          this.service.sendFrameType3();
          this.service.sendFrameType4();
-         this.service.sendFrameType12(RemoteTalkService.getPointerSpeed(this.service.getApplicationContext()));
+         this.service.sendPointerSpeed(RemoteTalkService.getPointerSpeed(this.service.getApplicationContext()));
          this.service.notifyPending = true;
       } else if(state == 4) {
          this.service.requestStart(true, 507);

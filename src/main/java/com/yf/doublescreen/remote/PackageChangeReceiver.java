@@ -14,12 +14,12 @@ class PackageChangeReceiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
          this.service.loadInstalledApps();
-         this.service.sendTextType5(this.service.installedApps);
-         this.service.sendTextType6(this.service.musicAppsJson);
+         this.service.sendNavigationApps(this.service.navigationAppsJson);
+         this.service.sendMusicApps(this.service.musicAppsJson);
       } else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
          this.service.loadInstalledApps();
-         this.service.sendTextType5(this.service.installedApps);
-         this.service.sendTextType6(this.service.musicAppsJson);
+         this.service.sendNavigationApps(this.service.navigationAppsJson);
+         this.service.sendMusicApps(this.service.musicAppsJson);
       }
 
    }

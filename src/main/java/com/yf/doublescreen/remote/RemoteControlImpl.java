@@ -41,15 +41,15 @@ class RemoteControlImpl extends RemoteControlStub {
    }
 
    public String getMusicPackage() {
-      return this.service.pendingText2;
+      return this.service.musicPackage;
    }
 
    public String getNaviPackage() {
-      return this.service.pendingText1;
+      return this.service.naviPackage;
    }
 
    public int getVolume() {
-      return this.service.reserved;
+      return this.service.volume;
    }
 
    public int getHeight() {
@@ -73,11 +73,11 @@ class RemoteControlImpl extends RemoteControlStub {
    }
 
    public void setMusicPackage(String packageName) {
-      this.service.pendingText2 = packageName;
+      this.service.musicPackage = packageName;
    }
 
    public void setNaviPackage(String packageName) {
-      this.service.pendingText1 = packageName;
+      this.service.naviPackage = packageName;
    }
 
    public void setRemoteListener(IRemoteConfigChangeListener listener) {
@@ -90,7 +90,7 @@ class RemoteControlImpl extends RemoteControlStub {
    }
 
    public void setVolume(int volume) {
-      this.service.reserved = volume;
+      this.service.volume = volume;
    }
 
    public void startCasting() {

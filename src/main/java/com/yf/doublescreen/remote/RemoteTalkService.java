@@ -131,7 +131,7 @@ public class RemoteTalkService extends Service{
     
    
 
-	private IntentHandler screenCallback=null;
+	private IntentHandler broadcastHandler=null;
 	
 	private ConnectionStatusListenerStub connectionListener=new ConnectionStatusListener(this);
 
@@ -145,13 +145,13 @@ public class RemoteTalkService extends Service{
     
 	private int retryCount=0;
 
-	int reserved;
+	int volume;
     int screenWidth,screenHeight;
     int mode;
     View placeholderView=null;
 
  
-     PacketCodec packetEncoder;
+     PacketCodec packetCodec;
     
 
 
@@ -159,31 +159,31 @@ public class RemoteTalkService extends Service{
 	 * Sends a type 3 packet with an empty payload.
 	 */
 	public void sendFrameType3() {
-		byte[] packet=packetEncoder.buildPacket((byte) 3, null,0);
+		byte[] packet=packetCodec.buildPacket((byte) 3, null,0);
 		sppManager.write(packet, packet.length);
 	}
 
 	/**
 	 * Four-byte big-endian payload; for example, 2 becomes 00 00 00 02.
 	 */
-	public void sendFrameType2(int d) {
-		byte[] value=intToBytes(d);
-		byte[] packet=packetEncoder.buildPacket((byte) 2, value,4);
+	public void sendOrientation(int orientation) {
+		byte[] value=intToBytes(orientation);
+		byte[] packet=packetCodec.buildPacket((byte) 2, value,4);
 		sppManager.write(packet, packet.length);
 	}
 
 	/**
-	 * Eight-byte payload with x in bytes 0-3 and y in bytes 4-7, both big-endian. For example,
-	 * x=800 and y=480 give 00 00 03 20 00 00 01 E0.
+	 * Eight-byte payload with the width in bytes 0-3 and the height in bytes 4-7, both big-endian.
+	 * For example, 800 by 480 gives 00 00 03 20 00 00 01 E0.
 	 */
-	public void sendFrameType1(int x,int y) {
-		byte[] first=intToBytes(x);
-		byte[] second=intToBytes(y);
+	public void sendScreenSize(int width,int height) {
+		byte[] first=intToBytes(width);
+		byte[] second=intToBytes(height);
 		byte[] buffer=new byte[8];
 		System.arraycopy(first, 0, buffer, 0, first.length);
 		System.arraycopy(second, 0, buffer, 4, second.length);
 		
-		byte[] packet=packetEncoder.buildPacket((byte) 1, buffer, buffer.length);
+		byte[] packet=packetCodec.buildPacket((byte) 1, buffer, buffer.length);
 		sppManager.write(packet, packet.length);
 	}
 
@@ -200,7 +200,7 @@ public class RemoteTalkService extends Service{
 	
 
 	private static final int WIFI_DISPLAY_SHOW_MESSAGE=2;
-	private static final int REQUEST_STARTWIFI_MESSAGE=0x100;
+	private static final int REQUEST_START_MESSAGE=0x100;
 	private static final int MSG_SEND_PLUGGED=0x102;
 	private static final int FOREGROUND_WARNING=0x103;
 
@@ -209,10 +209,10 @@ public class RemoteTalkService extends Service{
      */
     volatile boolean notifyPending=false;
     boolean allowed=true;
-    String installedApps=null;
+    String navigationAppsJson=null;
     String musicAppsJson=null;
-	String pendingText1=null;
-	String pendingText2=null;
+	String naviPackage=null;
+	String musicPackage=null;
     
     /**
      * packageName must not be null, because equals is called on it.
@@ -292,10 +292,10 @@ public class RemoteTalkService extends Service{
 	 * The payload length is the UTF-8 byte count, not the character count; "é" sends 2 bytes. If
 	 * encoding fails, nothing is sent.
 	 */
-	public void sendTextType5(String text) {
+	public void sendNavigationApps(String json) {
 		try {
-			byte[] data=text.getBytes("UTF-8");
-			 byte[] packet=packetEncoder.buildPacket((byte) 5, data,data.length);
+			byte[] data=json.getBytes("UTF-8");
+			 byte[] packet=packetCodec.buildPacket((byte) 5, data,data.length);
 			 sppManager.write(packet, packet.length);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -304,7 +304,7 @@ public class RemoteTalkService extends Service{
 	}
 
 	public void sendFrameType8() {
-		byte[] packet=packetEncoder.buildPacket((byte) 8, null,0);
+		byte[] packet=packetCodec.buildPacket((byte) 8, null,0);
 		sppManager.write(packet, packet.length);
 	}
 
@@ -312,44 +312,44 @@ public class RemoteTalkService extends Service{
 
 	
 	// Waits for a headset connection (up to three retries) before the SPP manager starts listening
-	public synchronized void requestStart(boolean asClient,int timeout){
-		boolean bluetoothEnabled=isBluetoothHeadsetConnected();
-		Log.d("RemoteTalkService", "startService:"+asClient+"   flag:"+timeout+"   state:"+sppManager.getState()+"  btConn:"+bluetoothEnabled);
+	public synchronized void requestStart(boolean secure,int flag){
+		boolean headsetConnected=isBluetoothHeadsetConnected();
+		Log.d("RemoteTalkService", "startService:"+secure+"   flag:"+flag+"   state:"+sppManager.getState()+"  btConn:"+headsetConnected);
 		// Post-increment compares the old count. With no headset, calls at counts 0, 1 and 2
 		// reschedule, and the fourth call starts anyway, about 3 s later.
-		if(bluetoothEnabled ||(retryCount++>=3)){
+		if(headsetConnected ||(retryCount++>=3)){
 			// Drops any queued retry so that it cannot fire after listening has started.
-			handler.removeMessages(REQUEST_STARTWIFI_MESSAGE);
+			handler.removeMessages(REQUEST_START_MESSAGE);
 			retryCount=0;
 			// Listens only in manager state 0 or 4; in any other state the manager is left as it
 			// is.
 			if(sppManager.getState()==4 || sppManager.getState()==0)
-				sppManager.listen(asClient);
+				sppManager.listen(secure);
 			return;
 		}
 		// Retries one second later through the handler.
-		handler.sendEmptyMessageDelayed(REQUEST_STARTWIFI_MESSAGE, 1000L);
+		handler.sendEmptyMessageDelayed(REQUEST_START_MESSAGE, 1000L);
 	}
 	
 	public void sendFrameType4() {
-		byte[] packet=packetEncoder.buildPacket((byte) 4, null,0);
+		byte[] packet=packetCodec.buildPacket((byte) 4, null,0);
 		sppManager.write(packet, packet.length);
 	}
 
 	
-	public void sendFrameType12(int value) { 
-		byte[] frame=intToBytes(value);
-		byte[] packet=packetEncoder.buildPacket((byte) 12, frame,frame.length);
+	public void sendPointerSpeed(int speed) { 
+		byte[] frame=intToBytes(speed);
+		byte[] packet=packetCodec.buildPacket((byte) 12, frame,frame.length);
 		sppManager.write(packet, packet.length);
 	}
 	
 	/**
-	 * Same encoding as sendTextType5, sent as type 6.
+	 * Same encoding as sendNavigationApps, sent as type 6.
 	 */
-	public void sendTextType6(String text) {
+	public void sendMusicApps(String json) {
 		try {
-			byte[] data=text.getBytes("UTF-8");
-			 byte[] packet=packetEncoder.buildPacket((byte) 6, data,data.length);
+			byte[] data=json.getBytes("UTF-8");
+			 byte[] packet=packetCodec.buildPacket((byte) 6, data,data.length);
 			 sppManager.write(packet, packet.length);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -362,13 +362,13 @@ public class RemoteTalkService extends Service{
 	/**
 	 * Type 9 packet with a one-byte payload: 1 for true, 0 for false.
 	 */
-	public void sendBooleanFlag(boolean value){
+	public void sendAllowedState(boolean value){
 		byte[] data=new byte[1];
 		if(value)
 		   data[0]=0x01;
 		else 
 		   data[0]=0x00;
-		byte[] packet=packetEncoder.buildPacket((byte) 9, data,data.length);
+		byte[] packet=packetCodec.buildPacket((byte) 9, data,data.length);
 		sppManager.write(packet, packet.length);
 		
 	}
@@ -416,7 +416,7 @@ public class RemoteTalkService extends Service{
 						
 		}else if(action.equals("android.intent.action.HDMI_PLUGGED")){
 			// The pointer speed is sent before the plugged state is updated.
-			sendFrameType12(RemoteTalkService.getPointerSpeed(getApplicationContext()));
+			sendPointerSpeed(RemoteTalkService.getPointerSpeed(getApplicationContext()));
 			pluggedIn = intent.getBooleanExtra("state", false);
 			// firstEvent is set in onCreate, so the first HDMI event after creation does not post
 			// MSG_SEND_PLUGGED. Later events do.
@@ -459,7 +459,7 @@ public class RemoteTalkService extends Service{
 	
     
 	public void sendFrameType7(){
-		byte[] packet=packetEncoder.buildPacket((byte) 7, null,0);
+		byte[] packet=packetCodec.buildPacket((byte) 7, null,0);
 		sppManager.write(packet, packet.length);
 	}
 
@@ -524,14 +524,14 @@ public class RemoteTalkService extends Service{
 		 if(sppManager!=null)
 			sppManager.stop();
 		 sppManager=new SppManager(dataListener,connectionListener);
-		 packetEncoder=new PacketCodec(packetListener);
+		 packetCodec=new PacketCodec(packetListener);
 		 
 		 placeholderView = new View(getApplicationContext());
 		 
 		 
-		 screenCallback=new IntentHandler(this);
+		 broadcastHandler=new IntentHandler(this);
 		 // Receivers reach this service through a static handler; onDestroy clears it.
-		 ConfigBroadcastReceiver.setHandler(screenCallback);
+		 ConfigBroadcastReceiver.setHandler(broadcastHandler);
 		 
 	
 	}
@@ -601,7 +601,7 @@ public class RemoteTalkService extends Service{
 			}else if(action!=null && action.equalsIgnoreCase("com.yf.spp.direction.change")){
 				// Defaults to landscape when the extra is absent.
 				int orientation = intent.getIntExtra("direction",Configuration.ORIENTATION_LANDSCAPE);
-				sendFrameType2(orientation);
+				sendOrientation(orientation);
 			}else if(action!=null && action.equals("com.yf.spp.remote.service.stop")){
 				sppManager.stop();
 			}
@@ -737,7 +737,7 @@ public class RemoteTalkService extends Service{
 				music.put(pak);
 			}
 		}
-		installedApps=navigation.toString();
+		navigationAppsJson=navigation.toString();
         musicAppsJson=music.toString();
 
 
@@ -761,7 +761,7 @@ public class RemoteTalkService extends Service{
 		else if(!isAllowedPackage(pkg))
 			allowed=false;
 		if(notifyPending){
-			sendBooleanFlag(allowed);
+			sendAllowedState(allowed);
 		}
 		Log.i("RemoteTalkService", "top:"+pkg+" allow:"+allowed+" plugged:"+pluggedIn+"  mira:"+miraConnected);
 		if(miraConnected || pluggedIn){

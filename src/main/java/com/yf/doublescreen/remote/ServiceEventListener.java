@@ -17,11 +17,11 @@ class ServiceEventListener implements CommandListener {
 
    public void onRequestLocalAllowMusic() {
       Log.i("RemoteTalkService", "onRequestLocalAllowMusic:" + this.service.musicAppsJson);
-      this.service.sendTextType6(this.service.musicAppsJson);
+      this.service.sendMusicApps(this.service.musicAppsJson);
    }
 
    public void onHome() {
-      this.service.sendFrameType2(this.service.mode);
+      this.service.sendOrientation(this.service.mode);
    }
 
    public void onOpenWifiDisplaySettings() {
@@ -101,8 +101,8 @@ class ServiceEventListener implements CommandListener {
    }
 
    public void onRequestLocalAllowNavi() {
-      Log.i("RemoteTalkService", "onRequestLocalAllowNavi:" + this.service.installedApps);
-      this.service.sendTextType5(this.service.installedApps);
+      Log.i("RemoteTalkService", "onRequestLocalAllowNavi:" + this.service.navigationAppsJson);
+      this.service.sendNavigationApps(this.service.navigationAppsJson);
    }
 
    public void onRunApp(String packageName) {
@@ -110,15 +110,15 @@ class ServiceEventListener implements CommandListener {
    }
 
    public void onRequestScreenSize() {
-      this.service.sendFrameType1(this.service.screenWidth, this.service.screenHeight);
+      this.service.sendScreenSize(this.service.screenWidth, this.service.screenHeight);
    }
 
    public void onStop() {
-      this.service.sendFrameType2(this.service.mode);
+      this.service.sendOrientation(this.service.mode);
    }
 
    public void onNaviPackage(String packageName) {
-      this.service.pendingText1 = packageName;
+      this.service.naviPackage = packageName;
       if(this.service.infoCallback != null) {
          try {
             this.service.infoCallback.onNameChanged(packageName);
@@ -141,7 +141,7 @@ class ServiceEventListener implements CommandListener {
    }
 
    public void onMusicPackage(String packageName) {
-      this.service.pendingText2 = packageName;
+      this.service.musicPackage = packageName;
       if(this.service.infoCallback != null) {
          try {
             this.service.infoCallback.onPathChanged(packageName);
@@ -153,7 +153,7 @@ class ServiceEventListener implements CommandListener {
    }
 
    public void onVolume(int volume) {
-      this.service.reserved = volume;
+      this.service.volume = volume;
       if(this.service.infoCallback != null) {
          try {
             this.service.infoCallback.onValueChanged(volume);

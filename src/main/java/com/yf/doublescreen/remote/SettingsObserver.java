@@ -12,6 +12,6 @@ class SettingsObserver extends ContentObserver {
    }
 
    public void onChange(boolean selfChange) {
-      this.service.sendFrameType12(RemoteTalkService.getPointerSpeed(this.service.getApplicationContext()));
+      this.service.sendPointerSpeed(RemoteTalkService.getPointerSpeed(this.service.getApplicationContext()));
    }
 }

@@ -67,10 +67,10 @@ public class CommandTest {
 
 	/** Sends a frame and waits until the link's thread has handled it. */
 	void send(int command, byte... data) throws Exception {
-		service.pendingText2 = null;
+		service.musicPackage = null;
 		unit.send(command, data);
 		unit.send(0x06, (byte) command);
-		HeadUnit.await(() -> service.pendingText2 != null && service.pendingText2.equals(new String(new byte[] { (byte) command })));
+		HeadUnit.await(() -> service.musicPackage != null && service.musicPackage.equals(new String(new byte[] { (byte) command })));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -89,10 +89,10 @@ public class CommandTest {
 		send(1, new byte[] { 0, 0, 3, 32, 0, 0, 1, -32 });
 		assertEquals("800:480", Settings.System.getString(app.getContentResolver(), HeadUnit.ADDRESS));
 		send(2, new byte[] { 0, 0, 0, 7 });
-		assertEquals(7, service.reserved);
+		assertEquals(7, service.volume);
 		unit.send(5, "com.baidu.navi".getBytes());
 		send(9, (byte) 1);
-		assertEquals("com.baidu.navi", service.pendingText1);
+		assertEquals("com.baidu.navi", service.naviPackage);
 		assertEquals(Arrays.asList("range 800 480", "path \u0001", "value 7", "path \u0002", "name com.baidu.navi", "flag true", "path \t"), config.calls);
 	}
 
