@@ -56,12 +56,12 @@ class ConnectionStatusListenerProxy implements IConnectionStatusListener {
     }
 
     @Override
-    public void onDiscoveryChanged(boolean foundDevice) throws RemoteException {
+    public void onDisplayStateChanged(boolean displayOn) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yf.linklayer.spp.IConnectionStatusListener");
-            _data.writeInt(foundDevice ? 1 : 0);
+            _data.writeInt(displayOn ? 1 : 0);
             remote.transact(3, _data, _reply, 0);
             _reply.readException();
         } finally {

@@ -77,7 +77,7 @@ public abstract class ConnectionStatusListenerStub extends Binder implements
                 data.enforceInterface("com.yf.linklayer.spp.IConnectionStatusListener");
                 boolean _arg1;
                 _arg1 = (0 != data.readInt());
-                this.onDiscoveryChanged(_arg1);
+                this.onDisplayStateChanged(_arg1);
                 reply.writeNoException();
                 return true;
 

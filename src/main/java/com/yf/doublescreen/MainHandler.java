@@ -45,7 +45,7 @@ import android.view.View;
 				break;
 			}
 			break;
-		// what 5 comes from onDiscoveryChanged: arg1 1 for started, 0 otherwise.
+		// what 5 comes from onDisplayStateChanged: arg1 1 for on, 0 for off.
 		case 5:
 			Log.d("MainActivity", "MSG_HID_TIP:" + msg.arg1);
 			switch (msg.arg1) {

@@ -18,7 +18,7 @@ import com.yf.bluetooth.ConnectionStatusListenerStub;
 	 * thread; unknown states show as listening.
 	 */
 	@Override
-	public void onStateChanged(int state, int reason) {
+	public void onStateChanged(int state, int oldState) {
 		Message msg = new Message();
 		msg.what = 1;
 		switch (state) {
@@ -52,8 +52,8 @@ import com.yf.bluetooth.ConnectionStatusListenerStub;
 	}
 
 	@Override
-	public void onDiscoveryChanged(boolean started) {
-		activity.handler.obtainMessage(5, started ? 1 : 0, 0).sendToTarget();
+	public void onDisplayStateChanged(boolean displayOn) {
+		activity.handler.obtainMessage(5, displayOn ? 1 : 0, 0).sendToTarget();
 	}
 
 }

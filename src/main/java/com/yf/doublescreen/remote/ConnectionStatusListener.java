@@ -11,13 +11,13 @@ class ConnectionStatusListener extends ConnectionStatusListenerStub {
       this.service = service;
    }
 
-   public void onDiscoveryChanged(boolean discovering) {
+   public void onDisplayStateChanged(boolean displayOn) {
    }
 
    public void onEnabledChanged(boolean enabled) {
    }
 
-   public void onStateChanged(int state, int extra) throws RemoteException {
+   public void onStateChanged(int state, int oldState) throws RemoteException {
       System.out.println("onConnectionStatusChanage:" + state);
       if(state == 3) {
          this.service.handler.removeMessages(256);
@@ -33,7 +33,7 @@ class ConnectionStatusListener extends ConnectionStatusListenerStub {
       }
 
       if(this.service.stateCallback != null) {
-         this.service.stateCallback.onStateChanged(state, extra);
+         this.service.stateCallback.onStateChanged(state, oldState);
       }
 
    }

@@ -30,7 +30,7 @@ class RemoteControlImpl extends RemoteControlStub {
          break;
       case 3:
          if(this.service.stateCallback != null) {
-            this.service.stateCallback.onDiscoveryChanged(this.service.displayOn);
+            this.service.stateCallback.onDisplayStateChanged(this.service.displayOn);
          }
          break;
       default:

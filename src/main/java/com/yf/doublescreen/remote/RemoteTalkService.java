@@ -255,7 +255,7 @@ public class RemoteTalkService extends Service{
 		displayOn=on;
 		if(stateCallback!=null){
 			try {
-				stateCallback.onDiscoveryChanged(displayOn);
+				stateCallback.onDisplayStateChanged(displayOn);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -23,7 +23,7 @@ class Recorder extends ConnectionStatusListenerStub {
 	}
 
 	@Override
-	public void onDiscoveryChanged(boolean display) {
+	public void onDisplayStateChanged(boolean display) {
 		calls.add("display " + display);
 	}
 
