@@ -63,7 +63,7 @@ public class Launcher extends Activity {
 		try {
 			Log.d("HOME", "Start:" + pkg);
 			Intent intent = getPackageManager().getLaunchIntentForPackage(pkg);
-			intent.addFlags(1 << 20);
+			intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			startActivity(intent);
 			this.overridePendingTransition(0, 0);
 		} catch (Exception e) {
@@ -170,7 +170,7 @@ public class Launcher extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("keyCode:" + keyCode);
-		if (keyCode == 3) {
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			return true;
 		}
 
@@ -195,7 +195,7 @@ public class Launcher extends Activity {
 		}
 		
 		if(isMx3Device()){
-			int uiOptions = 1024;
+			int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 			View decorView = getWindow().getDecorView();
 			decorView.setSystemUiVisibility(uiOptions);
 		}

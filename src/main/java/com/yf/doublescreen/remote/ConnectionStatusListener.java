@@ -20,7 +20,7 @@ class ConnectionStatusListener extends ConnectionStatusListenerStub {
    public void onStateChanged(int state, int oldState) throws RemoteException {
       System.out.println("onConnectionStatusChanage:" + state);
       if(state == 3) {
-         this.service.handler.removeMessages(256);
+         this.service.handler.removeMessages(RemoteTalkService.REQUEST_START_MESSAGE);
          this.service.sendFrameType3();
          this.service.sendFrameType4();
          this.service.sendPointerSpeed(RemoteTalkService.getPointerSpeed(this.service.getApplicationContext()));

@@ -199,10 +199,10 @@ public class RemoteTalkService extends Service{
 	int referenceHeight=480;
 	
 
-	private static final int WIFI_DISPLAY_SHOW_MESSAGE=2;
-	private static final int REQUEST_START_MESSAGE=0x100;
-	private static final int MSG_SEND_PLUGGED=0x102;
-	private static final int FOREGROUND_WARNING=0x103;
+	static final int WIFI_DISPLAY_SHOW_MESSAGE=2;
+	static final int REQUEST_START_MESSAGE=0x100;
+	static final int MSG_SEND_PLUGGED=0x102;
+	static final int FOREGROUND_WARNING=0x103;
 
     /**
      * Volatile so that a write from another thread is seen by updateAllowedState.

@@ -1,6 +1,7 @@
 package com.yf.doublescreen.remote;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,7 +19,7 @@ class ServiceHandler extends Handler {
    public void handleMessage(Message msg) {
       boolean forceLandscape = false;
       switch(msg.what) {
-      case 2:
+      case RemoteTalkService.WIFI_DISPLAY_SHOW_MESSAGE:
          try {
             System.out.println("_____:open        11111");
             this.service.startActivity((Intent)msg.obj);
@@ -27,13 +28,13 @@ class ServiceHandler extends Handler {
             e.printStackTrace();
          }
          // falls through
-      case 256:
+      case RemoteTalkService.REQUEST_START_MESSAGE:
          this.service.requestStart(true, 169);
          return;
       case 257:
          this.service.updateAllowedState();
          return;
-      case 258:
+      case RemoteTalkService.MSG_SEND_PLUGGED:
          if(msg.arg1 == 1) {
             forceLandscape = true;
          }
@@ -53,7 +54,7 @@ class ServiceHandler extends Handler {
             return;
          }
 
-         CustomLayout layout = new CustomLayout(0);
+         CustomLayout layout = new CustomLayout(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
          try {
             if(this.service.windowManager != null) {
@@ -76,7 +77,7 @@ class ServiceHandler extends Handler {
             e.printStackTrace();
             return;
          }
-      case 259:
+      case RemoteTalkService.FOREGROUND_WARNING:
          this.service.showWarningDialog();
       default:
       }
