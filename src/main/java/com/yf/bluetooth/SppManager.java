@@ -33,13 +33,13 @@ public class SppManager {
      * state stays.
      */
     synchronized void setState(int state) {
-        int temp=this.state;
+        int oldState=this.state;
         this.state = state;
         System.out.println("setState:"+state);
         if(statusListener!=null)
         {
             try {
-                statusListener.onStateChanged(this.state,temp);
+                statusListener.onStateChanged(this.state,oldState);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

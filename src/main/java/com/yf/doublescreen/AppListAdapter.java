@@ -52,23 +52,23 @@ class AppListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.app_item, null);
         }
 
-        ImageView image_view = (ImageView) convertView.findViewById(R.id.app_item_image);
+        ImageView imageView = convertView.findViewById(R.id.app_item_image);
 
-        RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) image_view.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 
         // An iconHeight of 0 keeps the size from the layout file.
         if (launcher.iconHeight != 0) {
-            para.width = launcher.iconWidth;
-            para.height = launcher.iconHeight;
+            params.width = launcher.iconWidth;
+            params.height = launcher.iconHeight;
         }
 
-        TextView text_view = (TextView) convertView.findViewById(R.id.app_item_name);
+        TextView textView = convertView.findViewById(R.id.app_item_name);
 
         final ResolveInfo appInfo = (ResolveInfo) apps.get(position);
 
-        image_view.setImageDrawable(appInfo.activityInfo.applicationInfo
+        imageView.setImageDrawable(appInfo.activityInfo.applicationInfo
                 .loadIcon(launcher.getPackageManager()));
-        text_view.setText(appInfo.activityInfo.applicationInfo
+        textView.setText(appInfo.activityInfo.applicationInfo
                         .loadLabel(launcher.getPackageManager()).toString()
         );
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 class DeviceAdapter extends BaseAdapter{
 
@@ -34,8 +33,8 @@ class DeviceAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_devices, null);
 			holder = new DeviceViewHolder(this);
-			holder.nameView = (TextView)convertView.findViewById(R.id.tvName);
-			holder.addressView = (TextView)convertView.findViewById(R.id.tvAddress);
+			holder.nameView = convertView.findViewById(R.id.tvName);
+			holder.addressView = convertView.findViewById(R.id.tvAddress);
 			
 			convertView.setTag(holder);
 			

@@ -35,7 +35,7 @@ public class DevicesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_devices);
 		
-		deviceList = (ListView)findViewById(R.id.list);
+		deviceList = findViewById(R.id.list);
 		deviceList.setAdapter(adapter);
 		deviceList.setOnItemClickListener(itemClickListener);
 		

@@ -51,7 +51,7 @@ public class Launcher extends Activity {
 	private View createPage(List apps) {
 		View view = LayoutInflater.from(this).inflate(R.layout.page, null);
 
-		GridView gridView = (GridView) view.findViewById(R.id.gridview);
+		GridView gridView = view.findViewById(R.id.gridview);
 		gridView.setOnTouchListener(new MoveTouchListener(this));
 
 		gridView.setAdapter(new AppListAdapter(this, apps));
@@ -81,7 +81,7 @@ public class Launcher extends Activity {
 		setContentView(R.layout.launcher);
 	
 
-		pager = (ViewPager) findViewById(R.id.viewpager);
+		pager = findViewById(R.id.viewpager);
 
 		pages = buildPages();
 
@@ -159,7 +159,7 @@ public class Launcher extends Activity {
 		}
 
 		
-		IndexView view = (IndexView)findViewById(R.id.indexview);
+		IndexView view = findViewById(R.id.indexview);
 		view.setMax(result.size());
 		System.out.println("x:" + findViewById(R.id.indexview).getX() + "  y:" + findViewById(R.id.indexview).getY() + "   w:" 
 				+ findViewById(R.id.indexview).getWidth() + "    h:" + findViewById(R.id.indexview).getHeight());
@@ -195,9 +195,8 @@ public class Launcher extends Activity {
 		}
 		
 		if(isMx3Device()){
-			int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 			View decorView = getWindow().getDecorView();
-			decorView.setSystemUiVisibility(uiOptions);
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 
 		registerReceiver(endReceiver, new IntentFilter(

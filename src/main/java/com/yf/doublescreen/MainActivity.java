@@ -15,7 +15,6 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -106,19 +105,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		WindowManager windowManager = (WindowManager) getApplicationContext()
-				.getSystemService(Context.WINDOW_SERVICE);
-
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-		firstButton = (Button) findViewById(R.id.btnFirst);
-		secondButton = (Button) findViewById(R.id.btnSecond);
-		thirdButton = (Button) findViewById(R.id.btnThird);
-		fourthButton = (Button) findViewById(R.id.btnFourth);
+		firstButton = findViewById(R.id.btnFirst);
+		secondButton = findViewById(R.id.btnSecond);
+		thirdButton = findViewById(R.id.btnThird);
+		fourthButton = findViewById(R.id.btnFourth);
 
 		firstButton.setOnClickListener(this);
-		MainActivity.this.findViewById(R.id.btn_conn_hid).setOnClickListener(this);
-		rotationView = (ImageView) findViewById(R.id.rotationView);
+		findViewById(R.id.btn_conn_hid).setOnClickListener(this);
+		rotationView = findViewById(R.id.rotationView);
 
 		RotateAnimation animation = new RotateAnimation(0, 360,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -229,7 +225,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			fourthButton.setVisibility(View.INVISIBLE);
 			fourthButton.setTextColor(Color.RED);
 			fourthButton.setText(R.string.hid_disconnected);
-			MainActivity.this.findViewById(R.id.btn_conn_hid).setVisibility(
+			findViewById(R.id.btn_conn_hid).setVisibility(
 					View.INVISIBLE);
 		}
 

@@ -32,7 +32,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 		Log.d("blue action", action);
 
 		if ("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED".equals(action)) {
-			BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+			BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 			// Only devices whose address begins with 00:17:53 are forwarded; others are just
 			// logged.
 			boolean bXRVConnected = device.getAddress().startsWith("00:17:53");

@@ -841,7 +841,6 @@ public class RemoteTalkService extends Service{
     	PackageManager packageManager=getPackageManager();
 		Intent intent;
 		try{
-		  intent=new Intent();
 		  intent=packageManager.getLaunchIntentForPackage(pkg);
 		  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		  startActivity(intent);
@@ -860,22 +859,18 @@ public class RemoteTalkService extends Service{
 	  */
 	 synchronized void showForegroundNotification(boolean show) {
 		 if(show){
-		    final int iconResId=R.drawable.ic_launcher;
 	        final CharSequence tickerText="车机互联持续为您服务";
 	        final long when=System.currentTimeMillis();
-	        foregroundNotification=new Notification(iconResId, tickerText, when );
+	        foregroundNotification=new Notification(R.drawable.ic_launcher, tickerText, when );
 	        foregroundNotification.flags=Notification.FLAG_NO_CLEAR|Notification.FLAG_FOREGROUND_SERVICE;
 	        Intent intent=new Intent(this,MainActivity.class);
 	        PendingIntent pendingIntent=PendingIntent.getActivity(this, 0, intent, 0);
 	        RemoteViews remoteViews=new RemoteViews(getPackageName(),R.layout.notification);
 	        CharSequence contentText="车机互联持续为您服务";
 	        final Intent buttonIntent=new Intent("com.yf.spp.remote.notification.button");
-	        final int tvId=R.id.tv;
-	        final int imgId=R.id.iv;
-	        final int imageId=R.drawable.ic_launcher;
-	        remoteViews.setTextViewText(tvId, contentText);
-	        remoteViews.setImageViewResource(imgId, imageId);
-	        remoteViews.setOnClickPendingIntent(imgId, PendingIntent.getBroadcast(this, 0, buttonIntent, 0));
+	        remoteViews.setTextViewText(R.id.tv, contentText);
+	        remoteViews.setImageViewResource(R.id.iv, R.drawable.ic_launcher);
+	        remoteViews.setOnClickPendingIntent(R.id.iv, PendingIntent.getBroadcast(this, 0, buttonIntent, 0));
 	        foregroundNotification.contentIntent=pendingIntent;
 	        foregroundNotification.contentView=remoteViews;
 	        startForeground(273, foregroundNotification);

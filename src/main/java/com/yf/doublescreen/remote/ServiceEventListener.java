@@ -1,7 +1,6 @@
 package com.yf.doublescreen.remote;
 
 import android.bluetooth.BluetoothDevice;
-import android.content.ContentResolver;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
@@ -29,18 +28,13 @@ class ServiceEventListener implements CommandListener {
    }
 
    public void onKeyEvent(int keyCode, int action) {
-      boolean pressed = true;
       System.out.println("alex-->keyCode:" + keyCode + "   action:" + action);
       switch(keyCode) {
       case 3:
          this.service.startLauncher(1061);
          return;
       case 7:
-         if(action != 1) {
-            pressed = false;
-         }
-
-         this.service.showForegroundNotification(pressed);
+         this.service.showForegroundNotification(action == 1);
          return;
       case 8:
          if(action == 0) {
@@ -82,10 +76,7 @@ class ServiceEventListener implements CommandListener {
    public void onResolution(BluetoothDevice device, int width, int height) {
       this.service.referenceWidth = width;
       this.service.referenceHeight = height;
-      ContentResolver resolver = this.service.getContentResolver();
-      String address = device.getAddress();
-      StringBuilder value = (new StringBuilder(String.valueOf(width))).append(":");
-      Settings.System.putString(resolver, address, value.append(height).toString());
+      Settings.System.putString(this.service.getContentResolver(), device.getAddress(), width + ":" + height);
       if(this.service.infoCallback != null) {
          try {
             this.service.infoCallback.onRangeChanged(width, height);

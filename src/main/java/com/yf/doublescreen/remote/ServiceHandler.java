@@ -69,7 +69,7 @@ class ServiceHandler extends Handler {
                if(!iterator.hasNext()) {
                   return;
                }
-            } while(!topPackage.equals((String)iterator.next()));
+            } while(!topPackage.equals(iterator.next()));
 
             this.service.startLauncher(231);
             return;
