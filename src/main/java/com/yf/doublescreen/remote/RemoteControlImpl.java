@@ -13,8 +13,8 @@ class RemoteControlImpl extends RemoteControlStub {
       this.service = service;
    }
 
-   public void connect(String address, boolean autoConnect) {
-      this.service.connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), autoConnect);
+   public void connect(String address, boolean secure) {
+      this.service.connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), secure);
    }
 
    public int getConnectionState() throws RemoteException {
@@ -84,9 +84,9 @@ class RemoteControlImpl extends RemoteControlStub {
       this.service.infoCallback = listener;
    }
 
-   public void setResolution(int first, int second) {
-      this.service.referenceWidth = first;
-      this.service.referenceHeight = second;
+   public void setResolution(int width, int height) {
+      this.service.referenceWidth = width;
+      this.service.referenceHeight = height;
    }
 
    public void setVolume(int volume) {
@@ -97,9 +97,9 @@ class RemoteControlImpl extends RemoteControlStub {
       this.service.sendFrameType3();
    }
 
-   public void startLocalService(boolean start) {
+   public void startLocalService(boolean secure) {
       System.out.println("remoteControl  startLocalService");
-      this.service.requestStart(start, 594);
+      this.service.requestStart(secure, 594);
    }
 
    public void stopCasting() {

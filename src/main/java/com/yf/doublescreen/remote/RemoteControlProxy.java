@@ -18,21 +18,14 @@ class RemoteControlProxy implements RemoteServiceInterface {
       return this.binder;
    }
 
-   public void connect(String address, boolean autoConnect) throws RemoteException {
+   public void connect(String address, boolean secure) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
       try {
          data.writeInterfaceToken("com.yf.doublescreen.remote.IRemoteControl");
          data.writeString(address);
-         byte flag;
-         if(autoConnect) {
-            flag = 1;
-         } else {
-            flag = 0;
-         }
-
-         data.writeInt(flag);
+         data.writeInt(secure ? 1 : 0);
          this.binder.transact(1, data, reply, 0);
          reply.readException();
       } finally {
@@ -244,14 +237,14 @@ class RemoteControlProxy implements RemoteServiceInterface {
 
    }
 
-   public void setResolution(int first, int second) throws RemoteException {
+   public void setResolution(int width, int height) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
       try {
          data.writeInterfaceToken("com.yf.doublescreen.remote.IRemoteControl");
-         data.writeInt(first);
-         data.writeInt(second);
+         data.writeInt(width);
+         data.writeInt(height);
          this.binder.transact(13, data, reply, 0);
          reply.readException();
       } finally {
@@ -292,20 +285,13 @@ class RemoteControlProxy implements RemoteServiceInterface {
 
    }
 
-   public void startLocalService(boolean start) throws RemoteException {
+   public void startLocalService(boolean secure) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
       try {
          data.writeInterfaceToken("com.yf.doublescreen.remote.IRemoteControl");
-         byte flag;
-         if(start) {
-            flag = 1;
-         } else {
-            flag = 0;
-         }
-
-         data.writeInt(flag);
+         data.writeInt(secure ? 1 : 0);
          this.binder.transact(2, data, reply, 0);
          reply.readException();
       } finally {

@@ -15,7 +15,7 @@ public abstract class RemoteControlStub extends Binder implements RemoteServiceI
    }
 
    public static RemoteServiceInterface asInterface(IBinder binder) {
-      Object result;
+      RemoteServiceInterface result;
       if(binder == null) {
          result = null;
       } else {
@@ -27,7 +27,7 @@ public abstract class RemoteControlStub extends Binder implements RemoteServiceI
          }
       }
 
-      return (RemoteServiceInterface)result;
+      return result;
    }
 
    public IBinder asBinder() {
@@ -40,27 +40,27 @@ public abstract class RemoteControlStub extends Binder implements RemoteServiceI
       case 1:
          data.enforceInterface("com.yf.doublescreen.remote.IRemoteControl");
          String address = data.readString();
-         boolean autoConnect;
+         boolean secure;
          if(data.readInt() != 0) {
-            autoConnect = handled;
+            secure = true;
          } else {
-            autoConnect = false;
+            secure = false;
          }
 
-         this.connect(address, autoConnect);
+         this.connect(address, secure);
          reply.writeNoException();
          break;
       case 2:
          data.enforceInterface("com.yf.doublescreen.remote.IRemoteControl");
          int startFlag = data.readInt();
-         boolean start;
+         boolean listenSecure;
          if(startFlag != 0) {
-            start = handled;
+            listenSecure = true;
          } else {
-            start = false;
+            listenSecure = false;
          }
 
-         this.startLocalService(start);
+         this.startLocalService(listenSecure);
          reply.writeNoException();
          break;
       case 3:
@@ -121,9 +121,9 @@ public abstract class RemoteControlStub extends Binder implements RemoteServiceI
          break;
       case 13:
          data.enforceInterface("com.yf.doublescreen.remote.IRemoteControl");
-         int first = data.readInt();
-         int second = data.readInt();
-         this.setResolution(first, second);
+         int newWidth = data.readInt();
+         int newHeight = data.readInt();
+         this.setResolution(newWidth, newHeight);
          reply.writeNoException();
          break;
       case 14:
@@ -157,7 +157,7 @@ public abstract class RemoteControlStub extends Binder implements RemoteServiceI
          this.stopService();
          reply.writeNoException();
          break;
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
          reply.writeString("com.yf.doublescreen.remote.IRemoteControl");
          break;
       default:

@@ -12,9 +12,9 @@ import com.yf.bluetooth.IRemoteConfigChangeListener;
  */
 public interface RemoteServiceInterface extends IInterface{
 
-	public void startLocalService(boolean asServer)throws RemoteException;
+	public void startLocalService(boolean secure)throws RemoteException;
 	
-	public void connect(String address, boolean isSpp) throws RemoteException;
+	public void connect(String address, boolean secure) throws RemoteException;
 	
 	public void setVolume(int volume) throws RemoteException;
 	
