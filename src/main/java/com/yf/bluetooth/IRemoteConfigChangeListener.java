@@ -9,7 +9,7 @@ import android.os.RemoteException;
  */
 public interface  IRemoteConfigChangeListener extends IInterface{
 	 public void onValueChanged(int newValue) throws RemoteException;
-	 public void onRangeChanged(int min,int max) throws RemoteException;
+	 public void onRangeChanged(int width,int height) throws RemoteException;
 	 public void onNameChanged(String name) throws RemoteException;
 	 public void onFlagChanged(boolean isEnable) throws RemoteException;
 	 public void onPathChanged(String path) throws RemoteException;	 

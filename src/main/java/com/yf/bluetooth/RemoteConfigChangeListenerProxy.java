@@ -36,13 +36,13 @@ class RemoteConfigChangeListenerProxy implements IRemoteConfigChangeListener {
     }
 
     @Override
-    public void onRangeChanged(int min, int max) throws RemoteException {
+    public void onRangeChanged(int width, int height) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken("com.yf.linklayer.spp.IRemoteConfigChangeListener");
-            _data.writeInt(min);
-            _data.writeInt(max);
+            _data.writeInt(width);
+            _data.writeInt(height);
             remote.transact(2, _data, _reply, 0);
             _reply.readException();
         } finally {

@@ -50,7 +50,7 @@ public abstract class RemoteConfigChangeListenerStub extends Binder implements
 			return true;
 		case 2: {
 			data.enforceInterface("com.yf.linklayer.spp.IRemoteConfigChangeListener");
-			// min is read before max.
+			// width is read before height.
 			this.onRangeChanged(data.readInt(), data.readInt());
 			reply.writeNoException();
 		}

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
     }
     
     /**
-     * The dialog field is cleared before the command is sent.
+     * The dialog field is cleared before the main screen finishes.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {

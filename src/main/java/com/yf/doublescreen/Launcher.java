@@ -141,18 +141,18 @@ public class Launcher extends Activity {
 
 		Collections.sort(apps, new AppLabelComparator(this));
 
-		int APP_COUNT = apps.size();
+		int appCount = apps.size();
 
 		// 15 apps per page
-		int pageCount = (APP_COUNT / 15);
-		if (APP_COUNT % 15 != 0)
+		int pageCount = (appCount / 15);
+		if (appCount % 15 != 0)
 			pageCount += 1;
 
 		for (int i = 0; i < pageCount; i++) {
 			int end = (i + 1) * 15;
 			int start = (i) * 15;
-			if (end >= APP_COUNT) {
-				end = APP_COUNT;
+			if (end >= appCount) {
+				end = appCount;
 			}
 
 			result.add(createPage(apps.subList(start, end)));

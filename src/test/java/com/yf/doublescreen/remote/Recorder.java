@@ -32,7 +32,7 @@ class Recorder extends ConnectionStatusListenerStub {
 		final List<String> calls = new CopyOnWriteArrayList<>();
 
 		public void onValueChanged(int value) { calls.add("value " + value); }
-		public void onRangeChanged(int min, int max) { calls.add("range " + min + " " + max); }
+		public void onRangeChanged(int width, int height) { calls.add("range " + width + " " + height); }
 		public void onNameChanged(String name) { calls.add("name " + name); }
 		public void onFlagChanged(boolean flag) { calls.add("flag " + flag); }
 		public void onPathChanged(String path) { calls.add("path " + path); }
